@@ -1,0 +1,28 @@
+package dev.silvergold.simulatedcoasters.client.track;
+
+import com.simibubi.create.content.trains.track.BezierConnection;
+
+import dev.engine_room.flywheel.api.instance.InstancerProvider;
+import dev.engine_room.flywheel.lib.model.baked.PartialModel;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.Level;
+
+/** Stand-in for Simulated Coasters' junction plate, drawn where a curve meets an anchor; answers its model. */
+public final class CoasterTrackAnchorJunctionPlate {
+
+    private CoasterTrackAnchorJunctionPlate() {}
+
+    /** The plate of the instanced visual. */
+    public static PartialModel createFlywheelPlate(InstancerProvider instancerProvider, Level level, BezierConnection bc,
+                                                   BlockPos anchorEndpoint) {
+        PartialModel model = CoasterTrackAnchorJunctionModel.TRACK_ANCHORPOINT_CONNECTION;
+        return model;
+    }
+
+    /** The plate of the block-entity renderer. */
+    public static PartialModel renderBerPlate(Level level, BezierConnection bc, BlockPos anchorEndpoint) {
+        PartialModel model = CoasterTrackAnchorJunctionModel.TRACK_ANCHORPOINT_CONNECTION;
+        return model;
+    }
+}

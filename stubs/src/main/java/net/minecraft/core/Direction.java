@@ -1,0 +1,27 @@
+package net.minecraft.core;
+
+/** Stand-in for Minecraft's Direction: the six faces with their normals and axes. */
+public enum Direction {
+    DOWN(0, -1, 0),
+    UP(0, 1, 0),
+    NORTH(0, 0, -1),
+    SOUTH(0, 0, 1),
+    WEST(-1, 0, 0),
+    EAST(1, 0, 0);
+
+    private final Vec3i normal;
+
+    Direction(int x, int y, int z) {
+        this.normal = new Vec3i(x, y, z);
+    }
+
+    public Vec3i getNormal() {
+        return normal;
+    }
+
+    public Axis getAxis() {
+        return normal.getX() != 0 ? Axis.X : normal.getY() != 0 ? Axis.Y : Axis.Z;
+    }
+
+    public enum Axis { X, Y, Z }
+}

@@ -1,0 +1,27 @@
+package net.minecraft.core;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import net.minecraft.resources.ResourceLocation;
+
+/** Stand-in for Minecraft's Registry: entries by id, and the id of an entry. */
+public class Registry<T> {
+
+    private final Map<ResourceLocation, T> byId = new LinkedHashMap<>();
+    private final Map<T, ResourceLocation> byValue = new LinkedHashMap<>();
+
+    public <V extends T> V register(ResourceLocation id, V value) {
+        byId.put(id, value);
+        byValue.put(value, id);
+        return value;
+    }
+
+    public ResourceLocation getKey(T value) {
+        return byValue.get(value);
+    }
+
+    public T get(ResourceLocation id) {
+        return byId.get(id);
+    }
+}

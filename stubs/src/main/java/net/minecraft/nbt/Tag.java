@@ -1,0 +1,12 @@
+package net.minecraft.nbt;
+
+/** Stand-in for Minecraft's NBT Tag: a value with a type id. */
+public interface Tag {
+
+    byte TAG_STRING = 8;
+    byte TAG_LIST = 9;
+    byte TAG_COMPOUND = 10;
+    byte TAG_INT_ARRAY = 11;
+
+    byte getId();
+}
