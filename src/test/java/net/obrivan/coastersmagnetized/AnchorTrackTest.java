@@ -23,6 +23,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
+import net.obrivan.coastersmagnetized.config.CMConfig;
 import net.obrivan.coastersmagnetized.magnet.AnchorMode;
 import net.obrivan.coastersmagnetized.magnet.MagnetizedAnchors;
 
@@ -64,6 +65,12 @@ class AnchorTrackTest {
         assertEquals(128, speedAfter(120, 1), 1e-9);
         widget(from).setValue(50);
         assertEquals(4.8, speedAfter(4, 0.05), 1e-9);
+        CMConfig.ACCELERATION.set(64.0);
+        try {
+            assertEquals(5.6, speedAfter(4, 0.05), 1e-9);
+        } finally {
+            CMConfig.ACCELERATION.set(32.0);
+        }
     }
 
     @Test
