@@ -32,7 +32,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.ModLoader;
@@ -78,8 +77,7 @@ public final class LoadMod {
         mc.player = new Player(client, new Vec3(0.5, 1, 2));
         mc.connection = player;
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.GOLD_INGOT));
-        NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, InteractionHand.MAIN_HAND, from,
-                new BlockHitResult(from.getCenter(), Direction.UP, from)));
+        NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, InteractionHand.MAIN_HAND, from));
         System.out.println("Right-click with gold: " + player.messages.get(0).getString());
 
         SubLevelPhysicsSystem physics = new SubLevelPhysicsSystem();

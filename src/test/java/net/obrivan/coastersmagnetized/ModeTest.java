@@ -11,7 +11,6 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NbtUtils;
@@ -19,7 +18,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.phys.BlockHitResult;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
@@ -72,8 +70,7 @@ class ModeTest {
         assertFalse(world.click(new BlockPos(5, 1, 0), MAIN_HAND, gold).isCanceled());
         assertFalse(world.click(anchor, OFF_HAND, gold).isCanceled());
         world.clientPlayer.setItemInHand(MAIN_HAND, gold);
-        NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(world.clientPlayer, MAIN_HAND, anchor,
-                new BlockHitResult(anchor.getCenter(), Direction.UP, anchor)));
+        NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(world.clientPlayer, MAIN_HAND, anchor));
 
         assertEquals(1, gold.getCount());
         assertEquals(AnchorMode.NONE, MagnetizedAnchors.modeOf(world.server, anchor));

@@ -61,6 +61,7 @@ class PonderTest {
     void theWoodenSceneDressesBothAnchorsInSpruceAndStripsThemAgain() {
         PonderScene scene = scene("wooden_track");
         assertEquals("Dressing coaster track in wood", scene.getTitle());
+        assertTrue(scene.describe().contains("30: text for 100, key frame, independent at 35: Right-click a track with Planks to dress it in that wood"));
         scene.seekToTime(100);
         assertEquals("spruce", WoodenTrackBehaviour.woodBetween(scene.getWorld(), LEFT, RIGHT));
         assertEquals("spruce", WoodenTrackBehaviour.woodBetween(scene.getWorld(), RIGHT, LEFT));

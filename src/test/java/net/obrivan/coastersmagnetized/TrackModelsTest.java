@@ -20,6 +20,7 @@ import dev.silvergold.simulatedcoasters.track.anchor.CoasterAnchorpointBlockEnti
 import java.util.List;
 
 import net.createmod.catnip.data.Couple;
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.block.Blocks;
@@ -96,6 +97,7 @@ class TrackModelsTest {
         tick(1);
         assertTrue(MagnetizedAnchors.isPoweredForRender(world.client, anchor));
         assertEquals(List.of(clientAnchor, world.client.getBlockEntity(peer)), VisualizationHelper.drainQueued());
+        assertTrue(Minecraft.getInstance().levelRenderer.changedBlocks.contains(anchor));
         tick(5);
         assertEquals(List.of(), VisualizationHelper.drainQueued());
         world.client.removeBlock(beside, false);

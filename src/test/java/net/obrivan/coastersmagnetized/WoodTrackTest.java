@@ -43,7 +43,7 @@ class WoodTrackTest {
     private InputEvent.InteractionKeyMappingTriggered use(ItemStack stack) {
         world.clientPlayer.setItemInHand(MAIN_HAND, stack);
         Minecraft.getInstance().connection.setItemInHand(MAIN_HAND, stack);
-        return NeoForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(true, MAIN_HAND));
+        return NeoForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(true));
     }
 
     @Test
@@ -68,7 +68,7 @@ class WoodTrackTest {
         world.clientPlayer.setItemInHand(MAIN_HAND, new ItemStack(Items.SPRUCE_PLANKS));
         ServerPlayer holdsGold = Minecraft.getInstance().connection;
         holdsGold.setItemInHand(MAIN_HAND, new ItemStack(Items.GOLD_INGOT));
-        assertTrue(NeoForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(true, MAIN_HAND)).isCanceled());
+        assertTrue(NeoForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(true)).isCanceled());
 
         Minecraft.getInstance().connection = new ServerPlayer(world.server, new Vec3(3, 1, 12));
         use(new ItemStack(Items.SPRUCE_PLANKS));

@@ -62,9 +62,6 @@ public final class ModLoader {
     public final Dist dist;
     public final ModContainer container;
     public final List<Object> mods = new ArrayList<>();
-    /** The subscriber classes registered on the mod bus and on the game bus. */
-    public final List<Class<?>> modBusSubscribers = new ArrayList<>();
-    public final List<Class<?>> gameBusSubscribers = new ArrayList<>();
     /** The partial models of the mod, baked. */
     public final List<PartialModel> partials = new ArrayList<>();
 
@@ -135,7 +132,6 @@ public final class ModLoader {
                 }
             }
             (modBus ? container.getEventBus() : NeoForge.EVENT_BUS).register(type);
-            (modBus ? modBusSubscribers : gameBusSubscribers).add(type);
         }
     }
 

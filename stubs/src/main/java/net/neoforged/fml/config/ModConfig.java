@@ -1,21 +1,18 @@
 package net.neoforged.fml.config;
 
-import net.neoforged.fml.ModContainer;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
-/** Stand-in for NeoForge's ModConfig: a config spec of one type, owned by a mod. */
+/** Stand-in for NeoForge's ModConfig: a config spec of one type. */
 public class ModConfig {
 
     public enum Type { COMMON, CLIENT, SERVER, STARTUP }
 
     private final Type type;
     private final ModConfigSpec spec;
-    private final ModContainer container;
 
-    public ModConfig(Type type, ModConfigSpec spec, ModContainer container) {
+    public ModConfig(Type type, ModConfigSpec spec) {
         this.type = type;
         this.spec = spec;
-        this.container = container;
     }
 
     public Type getType() {
@@ -24,9 +21,5 @@ public class ModConfig {
 
     public ModConfigSpec getSpec() {
         return spec;
-    }
-
-    public String getModId() {
-        return container.getModId();
     }
 }

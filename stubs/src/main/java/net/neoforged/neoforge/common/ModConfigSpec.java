@@ -8,8 +8,8 @@ import java.util.Map;
 import java.util.function.Supplier;
 
 /**
- * Stand-in for NeoForge's ModConfigSpec: values in sections, each with its comment, translation key,
- * default and range. A value can be read only once its config is loaded; it starts at its default.
+ * Stand-in for NeoForge's ModConfigSpec: values in sections, each with its translation key, default and
+ * range; comments are not kept, since no screen or file shows them here. A value can be read only once its config is loaded; it starts at its default.
  */
 public class ModConfigSpec {
 
@@ -33,11 +33,9 @@ public class ModConfigSpec {
 
         private final List<String> path = new ArrayList<>();
         private final Map<String, ConfigValue<?>> values = new LinkedHashMap<>();
-        private String[] comment = new String[0];
         private String translation;
 
         public Builder comment(String... lines) {
-            comment = lines;
             return this;
         }
 
@@ -48,7 +46,6 @@ public class ModConfigSpec {
 
         public Builder push(String section) {
             path.add(section);
-            comment = new String[0];
             return this;
         }
 
@@ -60,9 +57,8 @@ public class ModConfigSpec {
         public DoubleValue defineInRange(String name, double defaultValue, double min, double max) {
             List<String> valuePath = new ArrayList<>(path);
             valuePath.add(name);
-            DoubleValue value = new DoubleValue(valuePath, defaultValue, min, max, comment, translation);
+            DoubleValue value = new DoubleValue(defaultValue, min, max, translation);
             values.put(String.join(".", valuePath), value);
-            comment = new String[0];
             translation = null;
             return value;
         }
@@ -75,29 +71,17 @@ public class ModConfigSpec {
 
     public static class ConfigValue<T> implements Supplier<T> {
 
-        private final List<String> path;
         private final T defaultValue;
-        private final String[] comment;
         private final String translation;
         protected T value;
 
-        ConfigValue(List<String> path, T defaultValue, String[] comment, String translation) {
-            this.path = List.copyOf(path);
+        ConfigValue(T defaultValue, String translation) {
             this.defaultValue = defaultValue;
-            this.comment = comment;
             this.translation = translation;
-        }
-
-        public List<String> getPath() {
-            return path;
         }
 
         public T getDefault() {
             return defaultValue;
-        }
-
-        public String[] getComment() {
-            return comment;
         }
 
         public String getTranslationKey() {
@@ -124,14 +108,10 @@ public class ModConfigSpec {
         private final double min;
         private final double max;
 
-        DoubleValue(List<String> path, double defaultValue, double min, double max, String[] comment, String translation) {
-            super(path, defaultValue, comment, translation);
+        DoubleValue(double defaultValue, double min, double max, String translation) {
+            super(defaultValue, translation);
             this.min = min;
             this.max = max;
-        }
-
-        public double getMin() {
-            return min;
         }
 
         public double getMax() {

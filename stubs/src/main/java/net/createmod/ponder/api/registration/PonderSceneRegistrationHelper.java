@@ -17,7 +17,7 @@ public class PonderSceneRegistrationHelper<T> {
     }
 
     public StoryBoardEntry addStoryBoard(T component, ResourceLocation schematicLocation, PonderStoryBoard storyBoard) {
-        StoryBoardEntry entry = new StoryBoardEntry(namespace, component, schematicLocation, storyBoard);
+        StoryBoardEntry entry = new StoryBoardEntry(namespace, component, storyBoard);
         entries.add(entry);
         return entry;
     }

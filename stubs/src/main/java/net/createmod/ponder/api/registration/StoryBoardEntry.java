@@ -11,14 +11,12 @@ public class StoryBoardEntry {
 
     private final String namespace;
     private final Object component;
-    private final ResourceLocation schematic;
     private final PonderStoryBoard board;
     private final List<ResourceLocation> after = new ArrayList<>();
 
-    public StoryBoardEntry(String namespace, Object component, ResourceLocation schematic, PonderStoryBoard board) {
+    public StoryBoardEntry(String namespace, Object component, PonderStoryBoard board) {
         this.namespace = namespace;
         this.component = component;
-        this.schematic = schematic;
         this.board = board;
     }
 
@@ -37,10 +35,6 @@ public class StoryBoardEntry {
 
     public Object getComponent() {
         return component;
-    }
-
-    public ResourceLocation getSchematicLocation() {
-        return schematic;
     }
 
     public PonderStoryBoard getBoard() {

@@ -90,7 +90,7 @@ public class SceneBuilder {
     public class WorldInstructions {
 
         public void showIndependentSection(SceneBuildingUtil.Selection selection, Direction fadeInDirection) {
-            scene.record("section " + selection, s -> s.addElement(new WorldSectionElement(selection)));
+            scene.record("section " + selection, s -> s.addElement(new WorldSectionElement()));
         }
 
         public void showSection(SceneBuildingUtil.Selection selection, Direction fadeInDirection) {

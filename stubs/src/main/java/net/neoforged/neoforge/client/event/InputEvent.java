@@ -1,6 +1,5 @@
 package net.neoforged.neoforge.client.event;
 
-import net.minecraft.world.InteractionHand;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.ICancellableEvent;
 
@@ -11,20 +10,14 @@ public abstract class InputEvent extends Event {
     public static class InteractionKeyMappingTriggered extends InputEvent implements ICancellableEvent {
 
         private final boolean useItem;
-        private final InteractionHand hand;
         private boolean swingHand = true;
 
-        public InteractionKeyMappingTriggered(boolean useItem, InteractionHand hand) {
+        public InteractionKeyMappingTriggered(boolean useItem) {
             this.useItem = useItem;
-            this.hand = hand;
         }
 
         public boolean isUseItem() {
             return useItem;
-        }
-
-        public InteractionHand getHand() {
-            return hand;
         }
 
         public void setSwingHand(boolean swingHand) {

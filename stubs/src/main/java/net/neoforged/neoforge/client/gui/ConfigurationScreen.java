@@ -10,11 +10,9 @@ import net.neoforged.fml.config.ModConfig;
 public class ConfigurationScreen extends Screen {
 
     private final ModContainer mod;
-    private final Screen parent;
 
     public ConfigurationScreen(ModContainer mod, Screen parent) {
         this.mod = mod;
-        this.parent = parent;
     }
 
     public ModContainer getMod() {

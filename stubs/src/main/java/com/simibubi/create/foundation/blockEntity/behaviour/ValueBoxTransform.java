@@ -25,10 +25,6 @@ public abstract class ValueBoxTransform {
             return this;
         }
 
-        public Direction getSide() {
-            return direction;
-        }
-
         protected abstract Vec3 getSouthLocation();
 
         protected boolean isSideActive(BlockState state, Direction direction) {

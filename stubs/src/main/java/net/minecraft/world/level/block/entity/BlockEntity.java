@@ -12,7 +12,6 @@ public abstract class BlockEntity {
     protected Level level;
     protected final BlockPos worldPosition;
     private final BlockState blockState;
-    private boolean changed;
 
     protected BlockEntity(BlockPos pos, BlockState state) {
         this.worldPosition = pos;
@@ -35,14 +34,8 @@ public abstract class BlockEntity {
         return blockState;
     }
 
-    /** Marks the block entity for saving with its chunk. */
-    public void setChanged() {
-        changed = true;
-    }
-
-    public boolean isChanged() {
-        return changed;
-    }
+    /** Marks the block entity for saving with its chunk; here every save writes it anyway. */
+    public void setChanged() {}
 
     protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {}
 
@@ -51,7 +44,6 @@ public abstract class BlockEntity {
     public final CompoundTag saveWithoutMetadata(HolderLookup.Provider registries) {
         CompoundTag tag = new CompoundTag();
         saveAdditional(tag, registries);
-        changed = false;
         return tag;
     }
 

@@ -52,10 +52,6 @@ public class ScrollValueBehaviour extends BlockEntityBehaviour {
         this.label = label;
     }
 
-    public Component getLabel() {
-        return label;
-    }
-
     public ValueBoxTransform getSlotPositioning() {
         return slotPositioning;
     }

@@ -13,10 +13,6 @@ public class Property<T> {
         this.values = values;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public List<T> getPossibleValues() {
         return values;
     }
