@@ -84,6 +84,8 @@ class TrackModelsTest {
         world.client.setBlock(peer, world.client.getBlockState(peer).setValue(CoasterAnchorpointBlock.CHAIN_LIFT_SHAFT, true), 3);
         MagnetizedAnchors.clientPut(peer, AnchorMode.MAGNET);
         assertSame(MagneticAnchorModels.IDLE.girderChainLift(), CoasterTrackAnchorGirderModel.partialForAnchor(world.client, peer));
+        assertSame(MagneticAnchorModels.IDLE.connectionChainLift(), CoasterTrackAnchorJunctionPlate.createFlywheelPlate(null, world.client, curve, peer));
+        assertSame(MagneticAnchorModels.BRAKE_ACTIVE.connectionChainLiftEnd(), CoasterTrackAnchorJunctionPlate.renderBerPlate(world.client, curve, anchor));
     }
 
     @Test

@@ -35,8 +35,12 @@ class WoodTrackTest {
     private final BlockPos b = world.anchor(6, 1, 0);
 
     {
-        CoasterCurveDyeOutlineClient.setPreviewed(new BezierConnection(Couple.create(a, b),
-                Couple.create(a.getCenter(), b.getCenter()), TrackMaterial.ANDESITE));
+        CoasterCurveDyeOutlineClient.setPreviewed(curve(b));
+        ((CoasterAnchorpointBlockEntity) world.server.getBlockEntity(a)).connectPeer(b, curve(b));
+    }
+
+    private BezierConnection curve(BlockPos peer) {
+        return new BezierConnection(Couple.create(a, peer), Couple.create(a.getCenter(), peer.getCenter()), TrackMaterial.ANDESITE);
     }
 
     /** The client and its server-side player hold the stack, and the client presses use. */
@@ -64,7 +68,7 @@ class WoodTrackTest {
     }
 
     @Test
-    void theServerRefusesAPlayerOutOfReachAnUnloadedAnchorAndAnItemThatIsNoPlank() {
+    void theServerRefusesAPlayerOutOfReachAnUnloadedOrUnjoinedAnchorAndAnItemThatIsNoPlank() {
         world.clientPlayer.setItemInHand(MAIN_HAND, new ItemStack(Items.SPRUCE_PLANKS));
         ServerPlayer holdsGold = Minecraft.getInstance().connection;
         holdsGold.setItemInHand(MAIN_HAND, new ItemStack(Items.GOLD_INGOT));
@@ -74,13 +78,17 @@ class WoodTrackTest {
         use(new ItemStack(Items.SPRUCE_PLANKS));
         Minecraft.getInstance().connection = world.player;
         BlockPos unloaded = world.anchor(20, 1, 0);
+        ((CoasterAnchorpointBlockEntity) world.server.getBlockEntity(unloaded)).connectPeer(a, curve(unloaded));
         world.server.setChunkLoaded(unloaded, false);
-        CoasterCurveDyeOutlineClient.setPreviewed(new BezierConnection(Couple.create(a, unloaded),
-                Couple.create(a.getCenter(), unloaded.getCenter()), TrackMaterial.ANDESITE));
+        CoasterCurveDyeOutlineClient.setPreviewed(curve(unloaded));
+        use(new ItemStack(Items.SPRUCE_PLANKS));
+        BlockPos unjoined = world.anchor(0, 1, 30);
+        CoasterCurveDyeOutlineClient.setPreviewed(curve(unjoined));
         use(new ItemStack(Items.SPRUCE_PLANKS));
 
         assertNull(WoodenTrackBehaviour.woodBetween(world.server, a, b));
         assertNull(WoodenTrackBehaviour.woodBetween(world.server, a, unloaded));
+        assertNull(WoodenTrackBehaviour.woodBetween(world.server, unjoined, a));
     }
 
     @Test

@@ -1,5 +1,7 @@
 package net.obrivan.coastersmagnetized.wood;
 
+import dev.silvergold.simulatedcoasters.track.anchor.CoasterAnchorpointBlockEntity;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.ByteBufCodecs;
@@ -73,6 +75,10 @@ public record WoodTrackApplyPayload(BlockPos anchorA, BlockPos anchorB, Interact
             if (WoodenTrackBehaviour.at(level, a) == null || WoodenTrackBehaviour.at(level, b) == null) {
                 return;
             }
+            // The two anchors must be joined by a curve, hosted by either one.
+            if (!joined(level, a, b) && !joined(level, b, a)) {
+                return;
+            }
 
             // The item is read from the server-side player, using only the hand sent by the
             // client.
@@ -88,6 +94,11 @@ public record WoodTrackApplyPayload(BlockPos anchorA, BlockPos anchorB, Interact
             apply(level, a, b, wood);
             apply(level, b, a, wood);
         });
+    }
+
+    private static boolean joined(ServerLevel level, BlockPos anchorPos, BlockPos peerPos) {
+        return level.getBlockEntity(anchorPos) instanceof CoasterAnchorpointBlockEntity anchor
+                && anchor.getAnchorPeerCurvesView().containsKey(peerPos);
     }
 
     /** Imposta il legno dell'ancora {@code anchorPos} verso {@code peerPos}. */

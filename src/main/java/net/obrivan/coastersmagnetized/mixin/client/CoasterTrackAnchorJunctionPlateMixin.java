@@ -25,22 +25,31 @@ import org.spongepowered.asm.mixin.injection.At;
 public abstract class CoasterTrackAnchorJunctionPlateMixin {
 
     /**
-     * The full field descriptor is shared by both hooks; it has to stay a compile-time constant to
-     * be usable in the annotations.
+     * The full field descriptors of the plain and both chain-lift plates are shared by both hooks;
+     * they have to stay compile-time constants to be usable in the annotations.
      */
     @Unique
     private static final String coastersMagnetized_1_21_1$JUNCTION =
             "Ldev/silvergold/simulatedcoasters/client/track/CoasterTrackAnchorJunctionModel;" +
                     "TRACK_ANCHORPOINT_CONNECTION:Ldev/engine_room/flywheel/lib/model/baked/PartialModel;";
+    @Unique
+    private static final String coastersMagnetized_1_21_1$CHAIN_LIFT =
+            "Ldev/silvergold/simulatedcoasters/client/track/CoasterTrackAnchorJunctionModel;" +
+                    "TRACK_ANCHORPOINT_CONNECTION_CHAINLIFT:Ldev/engine_room/flywheel/lib/model/baked/PartialModel;";
+    @Unique
+    private static final String coastersMagnetized_1_21_1$CHAIN_LIFT_END =
+            "Ldev/silvergold/simulatedcoasters/client/track/CoasterTrackAnchorJunctionModel;" +
+                    "TRACK_ANCHORPOINT_CONNECTION_CHAINLIFT_END:Ldev/engine_room/flywheel/lib/model/baked/PartialModel;";
 
     /**
      * The flywheel plate and the block-entity renderer plate are both hooked so the two render
      * paths show the same model. The captured parameters must follow createFlywheelPlate's
      * arguments in order.
      */
-    @ModifyExpressionValue(method = "createFlywheelPlate", remap = false,
-            at = @At(value = "FIELD", opcode = Opcodes.GETSTATIC,
-                    target = coastersMagnetized_1_21_1$JUNCTION))
+    @ModifyExpressionValue(method = "createFlywheelPlate", remap = false, at = {
+            @At(value = "FIELD", opcode = Opcodes.GETSTATIC, target = coastersMagnetized_1_21_1$JUNCTION),
+            @At(value = "FIELD", opcode = Opcodes.GETSTATIC, target = coastersMagnetized_1_21_1$CHAIN_LIFT),
+            @At(value = "FIELD", opcode = Opcodes.GETSTATIC, target = coastersMagnetized_1_21_1$CHAIN_LIFT_END)})
     private static PartialModel coastersmagnetized$flywheelPlate(
             final PartialModel original, final InstancerProvider instancerProvider, final Level level,
             final BezierConnection bc, final BlockPos anchorEndpoint) {
@@ -51,9 +60,10 @@ public abstract class CoasterTrackAnchorJunctionPlateMixin {
      * The captured parameters must follow renderBerPlate's arguments, which have no instancer
      * provider.
      */
-    @ModifyExpressionValue(method = "renderBerPlate", remap = false,
-            at = @At(value = "FIELD", opcode = Opcodes.GETSTATIC,
-                    target = coastersMagnetized_1_21_1$JUNCTION))
+    @ModifyExpressionValue(method = "renderBerPlate", remap = false, at = {
+            @At(value = "FIELD", opcode = Opcodes.GETSTATIC, target = coastersMagnetized_1_21_1$JUNCTION),
+            @At(value = "FIELD", opcode = Opcodes.GETSTATIC, target = coastersMagnetized_1_21_1$CHAIN_LIFT),
+            @At(value = "FIELD", opcode = Opcodes.GETSTATIC, target = coastersMagnetized_1_21_1$CHAIN_LIFT_END)})
     private static PartialModel coastersmagnetized$berPlate(
             final PartialModel original, final Level level, final BezierConnection bc, final BlockPos anchorEndpoint) {
         return coastersMagnetized_1_21_1$golden(original, level, anchorEndpoint);

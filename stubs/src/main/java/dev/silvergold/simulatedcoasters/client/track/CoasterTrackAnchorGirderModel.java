@@ -17,9 +17,13 @@ public final class CoasterTrackAnchorGirderModel {
     private CoasterTrackAnchorGirderModel() {}
 
     public static PartialModel partialForAnchor(Level level, BlockPos anchorPos) {
+        return hasChainLift(level, anchorPos) ? TRACK_ANCHORPOINT_GIRDER_CHAINLIFT : TRACK_ANCHORPOINT_GIRDER;
+    }
+
+    /** Whether the anchor there has a chain-lift shaft. */
+    static boolean hasChainLift(Level level, BlockPos anchorPos) {
         BlockState state = level.getBlockState(anchorPos);
-        boolean chainLift = state.hasProperty(CoasterAnchorpointBlock.CHAIN_LIFT_SHAFT)
+        return state.hasProperty(CoasterAnchorpointBlock.CHAIN_LIFT_SHAFT)
                 && state.getValue(CoasterAnchorpointBlock.CHAIN_LIFT_SHAFT);
-        return chainLift ? TRACK_ANCHORPOINT_GIRDER_CHAINLIFT : TRACK_ANCHORPOINT_GIRDER;
     }
 }

@@ -8,7 +8,10 @@ import dev.engine_room.flywheel.lib.model.baked.PartialModel;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
 
-/** Stand-in for Simulated Coasters' junction plate, drawn where a curve meets an anchor; answers its model. */
+/**
+ * Stand-in for Simulated Coasters' junction plate, drawn where a curve meets an anchor; answers its model:
+ * the chain-lift plate where the anchor has a chain-lift shaft, its end where only the curve's other anchor has.
+ */
 public final class CoasterTrackAnchorJunctionPlate {
 
     private CoasterTrackAnchorJunctionPlate() {}
@@ -16,13 +19,25 @@ public final class CoasterTrackAnchorJunctionPlate {
     /** The plate of the instanced visual. */
     public static PartialModel createFlywheelPlate(InstancerProvider instancerProvider, Level level, BezierConnection bc,
                                                    BlockPos anchorEndpoint) {
-        PartialModel model = CoasterTrackAnchorJunctionModel.TRACK_ANCHORPOINT_CONNECTION;
+        PartialModel model = CoasterTrackAnchorGirderModel.hasChainLift(level, anchorEndpoint)
+                ? CoasterTrackAnchorJunctionModel.TRACK_ANCHORPOINT_CONNECTION_CHAINLIFT
+                : CoasterTrackAnchorGirderModel.hasChainLift(level, otherEnd(bc, anchorEndpoint))
+                ? CoasterTrackAnchorJunctionModel.TRACK_ANCHORPOINT_CONNECTION_CHAINLIFT_END
+                : CoasterTrackAnchorJunctionModel.TRACK_ANCHORPOINT_CONNECTION;
         return model;
     }
 
     /** The plate of the block-entity renderer. */
     public static PartialModel renderBerPlate(Level level, BezierConnection bc, BlockPos anchorEndpoint) {
-        PartialModel model = CoasterTrackAnchorJunctionModel.TRACK_ANCHORPOINT_CONNECTION;
+        PartialModel model = CoasterTrackAnchorGirderModel.hasChainLift(level, anchorEndpoint)
+                ? CoasterTrackAnchorJunctionModel.TRACK_ANCHORPOINT_CONNECTION_CHAINLIFT
+                : CoasterTrackAnchorGirderModel.hasChainLift(level, otherEnd(bc, anchorEndpoint))
+                ? CoasterTrackAnchorJunctionModel.TRACK_ANCHORPOINT_CONNECTION_CHAINLIFT_END
+                : CoasterTrackAnchorJunctionModel.TRACK_ANCHORPOINT_CONNECTION;
         return model;
+    }
+
+    private static BlockPos otherEnd(BezierConnection bc, BlockPos anchorEndpoint) {
+        return bc.bePositions.getFirst().equals(anchorEndpoint) ? bc.bePositions.getSecond() : bc.bePositions.getFirst();
     }
 }
