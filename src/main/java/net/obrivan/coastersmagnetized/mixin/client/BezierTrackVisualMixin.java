@@ -46,11 +46,11 @@ public abstract class BezierTrackVisualMixin {
                   @At(value = "INVOKE",
                           target = "Lcom/simibubi/create/content/trains/track/TrackMaterial$TrackModelHolder;leftSegment()Ldev/engine_room/flywheel/lib/model/baked/PartialModel;")})
     private PartialModel coastersmagnetized$leftSegment(final PartialModel original,
-            final AnchorPeerTrackCurveVisual peerKey, final BlockPos bc, final BezierConnection pose) {
+            final AnchorPeerTrackCurveVisual outer, final BlockPos peer, final BezierConnection bc) {
         // A null variant means the connection is not magnetized, so the stock model is kept.
         // Because the models are resolved only in the constructor, a variant change shows up only
         // once a new visual is built.
-        final MagneticTrackModels.Variant variant = coastersMagnetized_1_21_1$variant(peerKey, bc);
+        final MagneticTrackModels.Variant variant = coastersMagnetized_1_21_1$variant(outer, peer);
         return variant != null ? variant.leftSegment() : original;
     }
 
@@ -60,9 +60,9 @@ public abstract class BezierTrackVisualMixin {
                   @At(value = "INVOKE",
                           target = "Lcom/simibubi/create/content/trains/track/TrackMaterial$TrackModelHolder;rightSegment()Ldev/engine_room/flywheel/lib/model/baked/PartialModel;")})
     private PartialModel coastersmagnetized$rightSegment(final PartialModel original,
-            final AnchorPeerTrackCurveVisual peerKey, final BlockPos bc, final BezierConnection pose) {
+            final AnchorPeerTrackCurveVisual outer, final BlockPos peer, final BezierConnection bc) {
         // Same lookup as the left segment, so both rails always switch together.
-        final MagneticTrackModels.Variant variant = coastersMagnetized_1_21_1$variant(peerKey, bc);
+        final MagneticTrackModels.Variant variant = coastersMagnetized_1_21_1$variant(outer, peer);
         return variant != null ? variant.rightSegment() : original;
     }
 
@@ -75,8 +75,8 @@ public abstract class BezierTrackVisualMixin {
                   @At(value = "INVOKE",
                           target = "Lcom/simibubi/create/content/trains/track/TrackMaterial$TrackModelHolder;tie()Ldev/engine_room/flywheel/lib/model/baked/PartialModel;")})
     private PartialModel coastersmagnetized$tie(final PartialModel original,
-            final AnchorPeerTrackCurveVisual peerKey, final BlockPos bc, final BezierConnection pose) {
-        final MagneticTrackModels.Variant variant = coastersMagnetized_1_21_1$variant(peerKey, bc);
+            final AnchorPeerTrackCurveVisual outer, final BlockPos peer, final BezierConnection bc) {
+        final MagneticTrackModels.Variant variant = coastersMagnetized_1_21_1$variant(outer, peer);
         return variant != null ? variant.tie() : original;
     }
 
@@ -89,8 +89,8 @@ public abstract class BezierTrackVisualMixin {
                   @At(value = "FIELD", opcode = Opcodes.GETSTATIC,
                           target = "Ldev/silvergold/simulatedcoasters/client/track/CoasterTrackCenterBeamModel;CENTER_BEAM_SEGMENT:Ldev/engine_room/flywheel/lib/model/baked/PartialModel;")})
     private PartialModel coastersmagnetized$centerBeam(final PartialModel original,
-            final AnchorPeerTrackCurveVisual peerKey, final BlockPos bc, final BezierConnection pose) {
-        final MagneticTrackModels.Variant variant = coastersMagnetized_1_21_1$variant(peerKey, bc);
+            final AnchorPeerTrackCurveVisual outer, final BlockPos peer, final BezierConnection bc) {
+        final MagneticTrackModels.Variant variant = coastersMagnetized_1_21_1$variant(outer, peer);
         return variant != null ? variant.centerBeam() : original;
     }
 
