@@ -2,6 +2,7 @@ package net.obrivan.coastersmagnetized.magnet;
 
 import dev.silvergold.simulatedcoasters.track.anchor.CoasterAnchorpointBlockEntity;
 
+import net.obrivan.coastersmagnetized.CoastersMagnetized;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
@@ -24,7 +25,7 @@ import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
  * An empty-handed click on an anchorpoint with an active mode withdraws the mode and
  * cancels the normal interaction.
  */
-@EventBusSubscriber(modid = "coastersmagnetized")
+@EventBusSubscriber(modid = CoastersMagnetized.MOD_ID)
 public final class MagnetInteraction {
 
     private MagnetInteraction() {

@@ -4,6 +4,7 @@ import io.netty.buffer.ByteBuf;
 
 import java.util.List;
 
+import net.obrivan.coastersmagnetized.CoastersMagnetized;
 import net.obrivan.coastersmagnetized.client.MagneticVisualRefresh;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -32,7 +33,7 @@ public record MagnetSyncPayload(boolean replaceAll, List<BlockPos> magnets, List
     private static final StreamCodec<ByteBuf, List<BlockPos>> POS_LIST = BlockPos.STREAM_CODEC.apply(ByteBufCodecs.list());
 
     public static final CustomPacketPayload.Type<MagnetSyncPayload> TYPE =
-        new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath("coastersmagnetized", "magnet_sync"));
+        new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath(CoastersMagnetized.MOD_ID, "magnet_sync"));
 
     /**
      * Encoding and decoding both follow this order: replaceAll, magnets, brakes, cleared.

@@ -1,5 +1,6 @@
 package net.obrivan.coastersmagnetized.ponder;
 
+import net.obrivan.coastersmagnetized.CoastersMagnetized;
 import net.obrivan.coastersmagnetized.magnet.MagnetizedAnchors;
 import net.createmod.ponder.api.level.PonderLevel;
 import net.createmod.ponder.api.registration.PonderPlugin;
@@ -17,7 +18,7 @@ public class MagnetPonderPlugin implements PonderPlugin {
     @NotNull
     @Override
     public String getModId() {
-        return "coastersmagnetized";
+        return CoastersMagnetized.MOD_ID;
     }
 
     @Override

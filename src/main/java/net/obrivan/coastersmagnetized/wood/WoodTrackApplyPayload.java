@@ -2,6 +2,7 @@ package net.obrivan.coastersmagnetized.wood;
 
 import dev.silvergold.simulatedcoasters.track.anchor.CoasterAnchorpointBlockEntity;
 
+import net.obrivan.coastersmagnetized.CoastersMagnetized;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.ByteBufCodecs;
@@ -31,7 +32,7 @@ public record WoodTrackApplyPayload(BlockPos anchorA, BlockPos anchorB, Interact
     private static final double MAX_REACH_SQ = 64.0;
 
     public static final CustomPacketPayload.Type<WoodTrackApplyPayload> TYPE =
-            new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath("coastersmagnetized", "wood_track_apply"));
+            new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath(CoastersMagnetized.MOD_ID, "wood_track_apply"));
 
     /**
      * Wire format: two block positions, then the hand as one boolean.
