@@ -96,9 +96,7 @@ public final class MagnetPonderScenes {
     // ==== Scene ====
 
     public static void woodenTrack(SceneBuilder builder, SceneBuildingUtil util) {
-        // The literal id matches WOOD_SCENE, which the later scenes name in orderAfter; keep the
-        // two in step.
-        CreateSceneBuilder scene = openOnTrack(builder, util, "wooden_track", "Dressing coaster track in wood");
+        CreateSceneBuilder scene = openOnTrack(builder, util, WOOD_SCENE, "Dressing coaster track in wood");
         // Raised to the row revealed in openOnTrack, so the anchors used here are the ones on
         // screen.
         BlockPos left = ANCHOR_LEFT.atY(DISPLAY_Y);
@@ -140,7 +138,7 @@ public final class MagnetPonderScenes {
     }
 
     public static void magneticTrack(SceneBuilder builder, SceneBuildingUtil util) {
-        CreateSceneBuilder scene = openOnTrack(builder, util, "magnetic_track", "Magnetizing Coaster Track");
+        CreateSceneBuilder scene = openOnTrack(builder, util, MAGNET_SCENE, "Magnetizing Coaster Track");
         BlockPos left = ANCHOR_LEFT.atY(DISPLAY_Y);
         BlockPos right = ANCHOR_RIGHT.atY(DISPLAY_Y);
 
@@ -188,7 +186,7 @@ public final class MagnetPonderScenes {
     }
 
     public static void brakingTrack(SceneBuilder builder, SceneBuildingUtil util) {
-        CreateSceneBuilder scene = openOnTrack(builder, util, "braking_track", "Braking Track");
+        CreateSceneBuilder scene = openOnTrack(builder, util, BRAKE_SCENE, "Braking Track");
         BlockPos left = ANCHOR_LEFT.atY(DISPLAY_Y);
         BlockPos right = ANCHOR_RIGHT.atY(DISPLAY_Y);
 
