@@ -50,7 +50,7 @@ public abstract class CoasterCartMagnetDriveMixin {
         final double speedAlongTrack = pipeline.getLinearVelocity(sub, new Vector3d()).dot(trackDirection);
 
         // Below the move threshold a cart is neither started nor pushed.
-        if (Math.abs(speedAlongTrack) < 0.001) {
+        if (Math.abs(speedAlongTrack) < MagnetBoost.MIN_SPEED_TO_PICK_DIRECTION) {
             return;
         }
 
