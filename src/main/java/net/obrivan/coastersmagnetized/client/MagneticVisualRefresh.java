@@ -8,6 +8,7 @@ import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
@@ -31,7 +32,7 @@ public final class MagneticVisualRefresh {
         BlockState state = level.getBlockState(anchorPos);
         // The old and new states are the same because only the model choice changed, not the
         // block.
-        Minecraft.getInstance().levelRenderer.blockChanged(level, anchorPos, state, state, 8);
+        Minecraft.getInstance().levelRenderer.blockChanged(level, anchorPos, state, state, Block.UPDATE_IMMEDIATE);
         VisualizationHelper.queueUpdate(anchor);
 
         // Also resubmit peer anchorpoints; List.copyOf snapshots the keys first.

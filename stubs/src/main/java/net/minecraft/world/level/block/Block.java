@@ -10,6 +10,9 @@ import net.minecraft.world.level.block.state.StateDefinition;
 /** Stand-in for Minecraft's Block: its state definition and default state. */
 public class Block extends BlockBehaviour {
 
+    /** Flag of a block change: its section is redrawn at once. */
+    public static final int UPDATE_IMMEDIATE = 8;
+
     private final StateDefinition<Block, BlockState> stateDefinition;
     private BlockState defaultState;
 
