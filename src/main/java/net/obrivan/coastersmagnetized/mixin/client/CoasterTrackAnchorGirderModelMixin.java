@@ -21,8 +21,8 @@ public abstract class CoasterTrackAnchorGirderModelMixin {
      * re-skinned.
      */
     @ModifyReturnValue(method = "partialForAnchor", at = @At("RETURN"), remap = false)
-    private static PartialModel coastersmagnetized$goldenGirder(final PartialModel original, final Level level,
-                                                                final BlockPos anchorPos) {
+    private static PartialModel coastersmagnetized$magnetizedGirder(final PartialModel original, final Level level,
+                                                                    final BlockPos anchorPos) {
         // Null means the anchor is not magnetized, so the stock girder is kept.
         final MagneticAnchorModels.Group group = MagneticAnchorModels.groupFor(level, anchorPos);
         if (group == null) {

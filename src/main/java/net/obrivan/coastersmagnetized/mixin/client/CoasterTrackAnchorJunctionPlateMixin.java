@@ -53,7 +53,7 @@ public abstract class CoasterTrackAnchorJunctionPlateMixin {
     private static PartialModel coastersmagnetized$flywheelPlate(
             final PartialModel original, final InstancerProvider instancerProvider, final Level level,
             final BezierConnection bc, final BlockPos anchorEndpoint) {
-        return coastersMagnetized_1_21_1$golden(original, level, anchorEndpoint);
+        return coastersMagnetized_1_21_1$magnetizedPlate(original, level, anchorEndpoint);
     }
 
     /**
@@ -66,12 +66,12 @@ public abstract class CoasterTrackAnchorJunctionPlateMixin {
             @At(value = "FIELD", opcode = Opcodes.GETSTATIC, target = coastersMagnetized_1_21_1$CHAIN_LIFT_END)})
     private static PartialModel coastersmagnetized$berPlate(
             final PartialModel original, final Level level, final BezierConnection bc, final BlockPos anchorEndpoint) {
-        return coastersMagnetized_1_21_1$golden(original, level, anchorEndpoint);
+        return coastersMagnetized_1_21_1$magnetizedPlate(original, level, anchorEndpoint);
     }
 
     @Unique
-    private static PartialModel coastersMagnetized_1_21_1$golden(final PartialModel original, final Level level,
-                                                                 final BlockPos anchorPos) {
+    private static PartialModel coastersMagnetized_1_21_1$magnetizedPlate(final PartialModel original, final Level level,
+                                                                          final BlockPos anchorPos) {
         // Null means the anchor is not magnetized, so the stock plate is kept.
         final MagneticAnchorModels.Group group = MagneticAnchorModels.groupFor(level, anchorPos);
         if (group == null) {
