@@ -19,22 +19,20 @@ public final class CoasterTrackAnchorJunctionPlate {
     /** The plate of the instanced visual. */
     public static PartialModel createFlywheelPlate(InstancerProvider instancerProvider, Level level, BezierConnection bc,
                                                    BlockPos anchorEndpoint) {
-        PartialModel model = CoasterTrackAnchorGirderModel.hasChainLift(level, anchorEndpoint)
+        return CoasterTrackAnchorGirderModel.hasChainLift(level, anchorEndpoint)
                 ? CoasterTrackAnchorJunctionModel.TRACK_ANCHORPOINT_CONNECTION_CHAINLIFT
                 : CoasterTrackAnchorGirderModel.hasChainLift(level, otherEnd(bc, anchorEndpoint))
                 ? CoasterTrackAnchorJunctionModel.TRACK_ANCHORPOINT_CONNECTION_CHAINLIFT_END
                 : CoasterTrackAnchorJunctionModel.TRACK_ANCHORPOINT_CONNECTION;
-        return model;
     }
 
     /** The plate of the block-entity renderer. */
     public static PartialModel renderBerPlate(Level level, BezierConnection bc, BlockPos anchorEndpoint) {
-        PartialModel model = CoasterTrackAnchorGirderModel.hasChainLift(level, anchorEndpoint)
+        return CoasterTrackAnchorGirderModel.hasChainLift(level, anchorEndpoint)
                 ? CoasterTrackAnchorJunctionModel.TRACK_ANCHORPOINT_CONNECTION_CHAINLIFT
                 : CoasterTrackAnchorGirderModel.hasChainLift(level, otherEnd(bc, anchorEndpoint))
                 ? CoasterTrackAnchorJunctionModel.TRACK_ANCHORPOINT_CONNECTION_CHAINLIFT_END
                 : CoasterTrackAnchorJunctionModel.TRACK_ANCHORPOINT_CONNECTION;
-        return model;
     }
 
     private static BlockPos otherEnd(BezierConnection bc, BlockPos anchorEndpoint) {
